@@ -1,0 +1,6 @@
+package com.tortavio.dogpiano;
+
+import android.app.Application;
+
+public class DogPianoApplication extends Application {
+}
