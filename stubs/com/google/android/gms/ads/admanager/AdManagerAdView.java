@@ -1,0 +1,43 @@
+// Stand-in for Google Mobile Ads (not rebuilt here): a banner view that shows nothing and keeps its ad unit id,
+// its sizes and the last request it was asked to load.
+package com.google.android.gms.ads.admanager;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.google.android.gms.ads.AdSize;
+
+public class AdManagerAdView extends View {
+    private String adUnitId;
+    private AdSize[] adSizes;
+    private AdManagerAdRequest adRequest;
+
+    public AdManagerAdView(Context context) {
+        super(context);
+    }
+
+    public AdManagerAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public void setAdSizes(AdSize... adSizes) {
+        this.adSizes = adSizes;
+    }
+
+    public void loadAd(AdManagerAdRequest adRequest) {
+        this.adRequest = adRequest;
+    }
+
+    public AdManagerAdRequest getAdRequest() {
+        return adRequest;
+    }
+}
