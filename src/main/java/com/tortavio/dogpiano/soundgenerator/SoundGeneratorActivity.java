@@ -213,6 +213,7 @@ public class SoundGeneratorActivity extends Activity implements SensorEventListe
         Intent intent = new Intent(this.getBaseContext(),FirstScreenActivity.class);
         // флаг перехода из пианинной клавиатуры (нужен для правильного показа / видимости кнопок на 1-м экране)
         intent.putExtra("fromKeyboard", true);
+        intent.putExtra("npa", npa);
 
         // интервал показа полноэкранной рекламы
         int interCounter = getIntent().getIntExtra("interCounter", 0);
