@@ -25,10 +25,6 @@ public class AdManagerAdView extends View {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setAdSizes(AdSize... adSizes) {
         this.adSizes = adSizes;
     }
