@@ -74,7 +74,7 @@ public class SoundGeneratorActivityTest {
     }
 
     /** Lets the time pass: the shake's 500 ms slop and, when waited for, its one-second guard. */
-    private static void waitFor(SoundGeneratorActivity activity, long millis) throws InterruptedException {
+    private static void waitFor(long millis) throws InterruptedException {
         Thread.sleep(millis);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -122,10 +122,10 @@ public class SoundGeneratorActivityTest {
         touch(activity, MotionEvent.ACTION_DOWN, D);
         assertTrue(sounds(activity).wasResourcePlayed(R.raw.d));
 
-        waitFor(activity, 1200);
+        waitFor(1200);
         shake(2);
         assertEquals(3, activity.soundBank);
-        waitFor(activity, 1200);
+        waitFor(1200);
         shake(2);
         assertEquals(1, activity.soundBank);
     }
@@ -135,7 +135,7 @@ public class SoundGeneratorActivityTest {
         SoundGeneratorActivity activity = start(false);
         shake(2);
         shake(2);
-        waitFor(activity, 600);
+        waitFor(600);
         shake(2);
         assertEquals(2, activity.soundBank);
     }
