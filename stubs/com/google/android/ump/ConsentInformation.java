@@ -1,6 +1,7 @@
 // Stand-in for Google's User Messaging Platform (the consent service is not rebuilt here): the app's consent
 // status. An update answers later, posted to the main thread as the real service answers after a network round
-// trip: by default success with NOT_REQUIRED; a test's own call to answerWith may set another answer.
+// trip: by default success with NOT_REQUIRED; a test's own call to answerWith may set another answer, and one to
+// failFormLoadsWith makes the form loads fail.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -25,10 +26,16 @@ public class ConsentInformation {
 
     private int consentStatus = ConsentStatus.UNKNOWN;
     private int answer = ConsentStatus.NOT_REQUIRED;
+    FormError formLoadError;
 
     /** Sets the status that updates answer with: REQUIRED comes with a form; UNKNOWN makes the update fail. */
     public void answerWith(int status) {
         answer = status;
+    }
+
+    /** Makes the form loads fail with this message. */
+    public void failFormLoadsWith(String message) {
+        formLoadError = new FormError(message);
     }
 
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,

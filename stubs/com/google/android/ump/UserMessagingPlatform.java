@@ -1,5 +1,5 @@
 // Stand-in for Google's User Messaging Platform (the consent service is not rebuilt here): the app's one
-// ConsentInformation, and its consent form.
+// ConsentInformation, and its consent form, which loads unless the ConsentInformation was told to fail it.
 package com.google.android.ump;
 
 import android.content.Context;
@@ -26,6 +26,11 @@ public class UserMessagingPlatform {
 
     public static void loadConsentForm(Context context, OnConsentFormLoadSuccessListener successListener,
                                        OnConsentFormLoadFailureListener failureListener) {
-        successListener.onConsentFormLoadSuccess(new ConsentForm(getConsentInformation(context)));
+        ConsentInformation consentInformation = getConsentInformation(context);
+        if (consentInformation.formLoadError != null) {
+            failureListener.onConsentFormLoadFailure(consentInformation.formLoadError);
+        } else {
+            successListener.onConsentFormLoadSuccess(new ConsentForm(consentInformation));
+        }
     }
 }

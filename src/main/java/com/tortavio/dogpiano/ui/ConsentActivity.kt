@@ -69,6 +69,8 @@ class ConsentActivity : ComponentActivity() {
                 } else {
                     if (consentInformation.isConsentFormAvailable) {
                         loadForm()
+                    } else {
+                        initAdsAndAnalytics()
                     }
                 }
             },
@@ -101,7 +103,13 @@ class ConsentActivity : ComponentActivity() {
                     initAdsAndAnalytics()
                 }
             },
-            { }
+            { // The form failed to load: continue unless consent is still required
+                if (consentInformation.consentStatus == ConsentInformation.ConsentStatus.REQUIRED) {
+                    showErrorDialog(R.string.offline_dialog_message)
+                } else {
+                    initAdsAndAnalytics()
+                }
+            }
         )
     }
 

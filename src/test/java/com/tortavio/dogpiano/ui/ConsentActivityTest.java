@@ -74,6 +74,21 @@ public class ConsentActivityTest {
     }
 
     @Test
+    public void obtainedConsentWithoutAFormGoesOn() {
+        answer(ConsentInformation.ConsentStatus.OBTAINED);
+        firstScreen(launch());
+    }
+
+    @Test
+    public void requiredConsentWhoseFormFailsToLoadShowsTheOfflineDialog() {
+        answer(ConsentInformation.ConsentStatus.REQUIRED);
+        UserMessagingPlatform.getConsentInformation(app).failFormLoadsWith("No connection");
+        ConsentActivity activity = launch();
+        assertEquals(app.getString(R.string.offline_dialog_message), dialogMessage());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void failedUpdateShowsTheOfflineDialogWhoseOkAsksAgain() {
         answer(ConsentInformation.ConsentStatus.UNKNOWN);
         ConsentActivity activity = launch();
