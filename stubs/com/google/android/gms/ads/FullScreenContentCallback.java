@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads (not rebuilt here): told when a full-screen ad is shown and dismissed.
+// Stand-in for Google Mobile Ads (not rebuilt here): told when a full-screen ad is shown and dismissed, or fails
+// to show.
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
@@ -6,5 +7,8 @@ public abstract class FullScreenContentCallback {
     }
 
     public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 }

@@ -39,4 +39,18 @@ public class AdDemoScreensTest {
         bannerAndInterstitial(MainActivityKotlin.class);
         assertTrue(FirebaseAnalytics.getInstance(null).getEvents().contains(FirebaseAnalytics.Event.SELECT_ITEM));
     }
+
+    @Test
+    public void interstitialThatFailsToShowIsNotAskedAgain() {
+        Activity activity = Robolectric.buildActivity(MainActivityKotlin.class).setup().get();
+        int shown = AdManagerInterstitialAd.getShownCount();
+        AdManagerInterstitialAd.failShowsWith("The ad has already been shown.");
+        try {
+            activity.findViewById(R.id.interButton).performClick();
+            activity.findViewById(R.id.interButton).performClick();
+        } finally {
+            AdManagerInterstitialAd.failShowsWith(null);
+        }
+        assertEquals(shown + 1, AdManagerInterstitialAd.getShownCount());
+    }
 }

@@ -1,15 +1,18 @@
 // Stand-in for Google Mobile Ads (not rebuilt here): a load answers at once with a blank interstitial, whose show
-// reports it shown and then dismissed. It keeps the last request loaded and counts the ads shown.
+// reports it shown and then dismissed, or fails when a test's own call to failShowsWith asks it to. It keeps the
+// last request loaded and counts the shows asked for.
 package com.google.android.gms.ads.admanager;
 
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class AdManagerInterstitialAd {
     private static AdManagerAdRequest lastRequest;
     private static int shownCount;
+    private static String showError;
 
     private FullScreenContentCallback fullScreenContentCallback;
 
@@ -27,13 +30,20 @@ public class AdManagerInterstitialAd {
         return shownCount;
     }
 
+    /** Makes the shows fail with this message; null lets them succeed. */
+    public static void failShowsWith(String message) {
+        showError = message;
+    }
+
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         fullScreenContentCallback = callback;
     }
 
     public void show(Activity activity) {
         shownCount++;
-        if (fullScreenContentCallback != null) {
+        if (fullScreenContentCallback != null && showError != null) {
+            fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError(showError));
+        } else if (fullScreenContentCallback != null) {
             fullScreenContentCallback.onAdShowedFullScreenContent();
             fullScreenContentCallback.onAdDismissedFullScreenContent();
         }

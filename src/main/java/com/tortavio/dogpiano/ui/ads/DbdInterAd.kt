@@ -1,6 +1,7 @@
 package com.tortavio.dogpiano.ui.ads
 
 import android.app.Activity
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback
@@ -26,6 +27,11 @@ class DbdInterAd(private val adUnitId: String, private val npa: Boolean) {
         val ad = interstitialAd ?: return onDone()
         ad.setFullScreenContentCallback(object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
+                interstitialAd = null
+                onDone()
+            }
+
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 interstitialAd = null
                 onDone()
             }
