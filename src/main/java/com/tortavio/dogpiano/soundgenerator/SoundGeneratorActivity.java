@@ -87,6 +87,13 @@ public class SoundGeneratorActivity extends Activity implements SensorEventListe
     }
 
     @Override
+    protected void onDestroy(){
+        // освобождаем плеер и загруженные звуки
+        soundPool.release();
+        super.onDestroy();
+    }
+
+    @Override
     public void onSensorChanged(SensorEvent event) {
         float x, y, z;
         x = event.values[0];
@@ -251,6 +258,10 @@ public class SoundGeneratorActivity extends Activity implements SensorEventListe
     // загружаем звуки
     void addNotes(int soundBank){
 
+        // выгружаем звуки прежней дорожки
+        for (int note : notes) {
+            soundPool.unload(note);
+        }
         notes.clear();
         if (soundBank==1){
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -22,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -38,6 +43,31 @@ public class SoundGeneratorActivityTest {
 
     private ShadowSensorManager sensors;
     private Sensor accelerometer;
+    private ActivityController<SoundGeneratorActivity> controller;
+
+    /** Counts the sounds that stay loaded in a SoundPool, and tells whether it was released. */
+    @Implements(SoundPool.class)
+    public static class ShadowCountingSoundPool extends ShadowSoundPool {
+        int loaded;
+        boolean released;
+
+        @Implementation
+        protected int load(Context context, int resId, int priority) {
+            loaded++;
+            return super.load(context, resId, priority);
+        }
+
+        @Implementation
+        protected boolean unload(int soundId) {
+            loaded--;
+            return true;
+        }
+
+        @Implementation
+        protected void release() {
+            released = true;
+        }
+    }
 
     private SoundGeneratorActivity start(boolean npa) {
         SensorManager sensorManager = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
@@ -45,7 +75,8 @@ public class SoundGeneratorActivityTest {
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         sensors.addSensor(accelerometer);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoundGeneratorActivity.class);
-        return Robolectric.buildActivity(SoundGeneratorActivity.class, intent.putExtra("npa", npa)).setup().get();
+        controller = Robolectric.buildActivity(SoundGeneratorActivity.class, intent.putExtra("npa", npa)).setup();
+        return controller.get();
     }
 
     private static ShadowSoundPool sounds(SoundGeneratorActivity activity) throws Exception {
@@ -113,6 +144,7 @@ public class SoundGeneratorActivityTest {
     }
 
     @Test
+    @Config(shadows = ShadowCountingSoundPool.class)
     public void shakeSwitchesToTheNextSoundBank() throws Exception {
         SoundGeneratorActivity activity = start(false);
         shake(1);
@@ -128,6 +160,7 @@ public class SoundGeneratorActivityTest {
         waitFor(1200);
         shake(2);
         assertEquals(1, activity.soundBank);
+        assertEquals(12, ((ShadowCountingSoundPool) sounds(activity)).loaded);
     }
 
     @Test
@@ -138,6 +171,14 @@ public class SoundGeneratorActivityTest {
         waitFor(600);
         shake(2);
         assertEquals(2, activity.soundBank);
+    }
+
+    @Test
+    @Config(shadows = ShadowCountingSoundPool.class)
+    public void leavingThePianoReleasesItsSounds() throws Exception {
+        SoundGeneratorActivity activity = start(false);
+        controller.pause().stop().destroy();
+        assertTrue(((ShadowCountingSoundPool) sounds(activity)).released);
     }
 
     @Test
