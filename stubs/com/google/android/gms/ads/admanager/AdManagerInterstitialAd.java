@@ -41,11 +41,13 @@ public class AdManagerInterstitialAd {
 
     public void show(Activity activity) {
         shownCount++;
-        if (fullScreenContentCallback != null && showError != null) {
-            fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError(showError));
-        } else if (fullScreenContentCallback != null) {
-            fullScreenContentCallback.onAdShowedFullScreenContent();
-            fullScreenContentCallback.onAdDismissedFullScreenContent();
+        if (fullScreenContentCallback != null) {
+            if (showError != null) {
+                fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError(showError));
+            } else {
+                fullScreenContentCallback.onAdShowedFullScreenContent();
+                fullScreenContentCallback.onAdDismissedFullScreenContent();
+            }
         }
     }
 }
