@@ -239,7 +239,7 @@ public class FirstScreenActivity extends AppCompatActivity
                 @Override
                 public void run() {
                     try {
-                        displayCatImageToolTip();
+                        displayDogImageToolTip();
                     } catch (Exception ignored) {
                         // prevent very unlucky crash
                     }
@@ -301,7 +301,7 @@ public class FirstScreenActivity extends AppCompatActivity
             counter = 0;
     }
 
-    private void displayCatImageToolTip() {
+    private void displayDogImageToolTip() {
         int toolTipCount = SharedPrefUtils.getToolTip(FirstScreenActivity.this);
         if (toolTipCount < 4) {
             toolTipCount++;
@@ -353,7 +353,7 @@ public class FirstScreenActivity extends AppCompatActivity
      *
      * @param uri Selected uri
      */
-    private void updateCatImage(Uri uri) {
+    private void updateDogImage(Uri uri) {
         new UpdateImageAsyncTask().execute(uri);
     }
 
@@ -418,8 +418,8 @@ public class FirstScreenActivity extends AppCompatActivity
      */
     private void setDefaultDogImage() {
         dogImageView.setImageResource(R.drawable.dogfirst);
-        int catHeaderColor = 0xFF537BA9;
-        setBackgroundColor(catHeaderColor);
+        int dogHeaderColor = 0xFF537BA9;
+        setBackgroundColor(dogHeaderColor);
         dogImageView.setVisibility(View.VISIBLE);
     }
 
@@ -431,7 +431,7 @@ public class FirstScreenActivity extends AppCompatActivity
             if (null != resultData) {
                 // The document selected by the user.
                 Uri uri = resultData.getData();
-                updateCatImage(uri);
+                updateDogImage(uri);
                 SharedPrefUtils.setToolTip(this, 11); // 11 so ++ can never show the tool tip.
             } else {
                 Toast.makeText(this, R.string.cannot_open_image, Toast.LENGTH_SHORT).show();
