@@ -84,7 +84,6 @@ public class FirstScreenActivity extends AppCompatActivity
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.show();
-            actionBar.show();
         }
 
         startAds();
@@ -210,8 +209,7 @@ public class FirstScreenActivity extends AppCompatActivity
                 if (null == photoUri) {
                     return new Exception("no image");
                 }
-                InputStream is;
-                is = getContentResolver().openInputStream(photoUri);
+                InputStream is = getContentResolver().openInputStream(photoUri);
 
                 byte[] byteArray = GraphicsUtils.bytesFromInputStream(is);
                 dogBitmap = GraphicsUtils.getResizedBitmap(
@@ -364,8 +362,7 @@ public class FirstScreenActivity extends AppCompatActivity
         @Override
         protected Exception doInBackground(Uri... params) {
             try {
-                InputStream is;
-                is = getContentResolver().openInputStream(params[0]);
+                InputStream is = getContentResolver().openInputStream(params[0]);
                 byte[] byteArray = GraphicsUtils.bytesFromInputStream(is);
                 dogBitmap = GraphicsUtils.getResizedBitmap(
                     BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length), 1280, 1280);
