@@ -40,7 +40,7 @@ public class SoundGeneratorActivity extends Activity implements SensorEventListe
     private static final int SHAKE_SLOP_TIME_MS = 500;
     private static final float SHAKE_THRESHOLD_GRAVITY = 1.7F;
 
-    private int mActivePointerId = -1;
+    private int mActivePointerId = INVALID_POINTER_ID;
     private static final int INVALID_POINTER_ID = -1;
 
     private SensorManager mSensorManager;

@@ -64,7 +64,7 @@ class ConsentActivity : ComponentActivity() {
             this,
             params,
             {
-                if (1 == consentInformation.consentStatus) {
+                if (ConsentInformation.ConsentStatus.NOT_REQUIRED == consentInformation.consentStatus) {
                     initAdsAndAnalytics()
                 } else {
                     if (consentInformation.isConsentFormAvailable) {
@@ -76,7 +76,7 @@ class ConsentActivity : ComponentActivity() {
             },
             { formError ->
                 // The update failed: continue if consent is not required or was already given earlier
-                if (1 == consentInformation.consentStatus) {
+                if (ConsentInformation.ConsentStatus.NOT_REQUIRED == consentInformation.consentStatus) {
                     initAdsAndAnalytics() // The consent status is not required, no prompts will be shown
                 } else {
                     if (didUseFormAlready(applicationContext)) {
@@ -170,7 +170,7 @@ class ConsentActivity : ComponentActivity() {
 }
 
 fun Drawable.setColorFilter(color: Int) {
-    if (Build.VERSION.SDK_INT >= 29) { // BlendModeColorFilter needs API 29
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // BlendModeColorFilter needs API 29
         setColorFilter(BlendModeColorFilter(color, BlendMode.SRC_ATOP))
     } else {
         setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
