@@ -41,7 +41,7 @@ public class PianoInterface extends SurfaceView {
         setFocusableInTouchMode(true);
         this.width = width;
         this.height = height;
-        top = (float) height*0.12f;
+        top = height*0.12f;
         setWillNotDraw(false);
         paint.setColor(Color.WHITE);
         setImages();

@@ -121,12 +121,12 @@ public class SoundGeneratorActivity extends Activity implements SensorEventListe
 
     // защита от быстрого переключения звуковых дорожек
     void soundBankThread(){
-        Thread soundBankThread  = new  Thread ( ) {
+        Thread soundBankThread = new Thread() {
             @Override
-            public  void  run (){
-                try  {
+            public void run() {
+                try {
                     Thread.sleep(1000);
-                }  catch  (InterruptedException ignored){
+                } catch (InterruptedException ignored) {
                 }
                 shake=true;
             }
@@ -185,7 +185,7 @@ public class SoundGeneratorActivity extends Activity implements SensorEventListe
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         // для рекламы
         LinearLayout ad = new LinearLayout(this);
-        ad.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.ad_height_narrow)));;
+        ad.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.ad_height_narrow)));
         ad.setOrientation(LinearLayout.HORIZONTAL);
         ad.setMinimumHeight((int) getResources().getDimension(R.dimen.ad_height_narrow));
         ad.setBackgroundColor(this.getResources().getColor(R.color.ad_piano));
@@ -246,7 +246,7 @@ public class SoundGeneratorActivity extends Activity implements SensorEventListe
 
         // Get the device current volume
         AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        volume = (float) (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         if(volume==0){
             volume = 1.0f;
         }
@@ -435,8 +435,7 @@ public class SoundGeneratorActivity extends Activity implements SensorEventListe
                                 pianoInterface.releaseAllKeys();
                             }
                             // получаем клавишу, под которой оставался палец во время движений пальцами
-                            int key = pianoInterface.getKey(mActivePointerId);
-                            moveKey = key;
+                            moveKey = pianoInterface.getKey(mActivePointerId);
                         }
                         if(pointerId != INVALID_POINTER_ID){
                             // снимаем код отпущенной клавиши

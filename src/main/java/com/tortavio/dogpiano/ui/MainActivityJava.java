@@ -57,7 +57,7 @@ public class MainActivityJava extends AppCompatActivity {
     }
 
     private void privacyPolicyActivity() {
-        Intent intent = new Intent(getBaseContext(), com.tortavio.dogpiano.ui.PrivacyPolicyActivity.class);
+        Intent intent = new Intent(getBaseContext(), PrivacyPolicyActivity.class);
 
         startActivity(intent);
     }
