@@ -60,21 +60,21 @@ public class PianoInterface extends SurfaceView {
         pointers.add(-1);
     }
 
-    int getBlackBorder(Bitmap blackKey) {
-        int index = getAlphaIndex(blackKey);
-        for(int i=0; i<blackKey.getHeight(); i++) {
-            int pixel = blackKey.getPixel(index, i);
-            int colour = Color.alpha(pixel);
-            if(colour == 255) return i;
+    int getBlackBorder(Bitmap whiteKey) {
+        int index = getAlphaIndex(whiteKey);
+        for(int i=0; i<whiteKey.getHeight(); i++) {
+            int pixel = whiteKey.getPixel(index, i);
+            int alpha = Color.alpha(pixel);
+            if(alpha == 255) return i;
         }
         return -1;
     }
 
-    int getAlphaIndex(Bitmap blackKey) {
+    int getAlphaIndex(Bitmap whiteKey) {
         boolean alphaStart = true;
         int alpha;
-        for(int i=0; i<blackKey.getWidth(); i++) {
-            int pixel = blackKey.getPixel(i, 0);
+        for(int i=0; i<whiteKey.getWidth(); i++) {
+            int pixel = whiteKey.getPixel(i, 0);
             alpha = Color.alpha(pixel);
 
             if(i == 0 && alpha < 255) alphaStart = false;
@@ -241,12 +241,10 @@ public class PianoInterface extends SurfaceView {
         paw2 = BitmapFactory.decodeResource(getResources(), R.drawable.paw3);
 
         float newWhiteImageScale = whiteKey.getHeight() / (height - top);
-        int newWhiteKeyWidth = Math.round(width / 7);
-        int newWhiteKeyHeight = Math.round(whiteKey.getHeight() / newWhiteImageScale);
+        int newWidth = Math.round(width / 7);
+        int newHeight = Math.round(whiteKey.getHeight() / newWhiteImageScale);
 
-        Bitmap dupKey;
-        int newWidth = newWhiteKeyWidth;
-        int newHeight = newWhiteKeyHeight;
+        Bitmap whiteDownKey;
 
         paw = Bitmap.createScaledBitmap(paw, newWidth, newHeight / 2, true);
         paw2 = Bitmap.createScaledBitmap(paw2, newWidth, newHeight / 2, true);
@@ -256,8 +254,8 @@ public class PianoInterface extends SurfaceView {
         float totalLeft = widthSoFar + 0f;
         float totalRight = totalLeft + newWidth;
         whiteKeysUp.add(new Key(totalLeft, totalRight, Bitmap.createScaledBitmap(whiteKey, newWidth, newHeight, true), 0));
-        Bitmap dup = BitmapFactory.decodeResource(getResources(), R.drawable.cdown);
-        whiteKeysDown.add(new Key(totalLeft, totalRight, Bitmap.createScaledBitmap(dup, newWidth, newHeight, true), 0));
+        Bitmap whiteDown = BitmapFactory.decodeResource(getResources(), R.drawable.cdown);
+        whiteKeysDown.add(new Key(totalLeft, totalRight, Bitmap.createScaledBitmap(whiteDown, newWidth, newHeight, true), 0));
         upperKeys.add(new UpperKey(true, 0, totalLeft, totalRight, 0));
 
         whiteKey = BitmapFactory.decodeResource(getResources(), R.drawable.cup);
@@ -267,17 +265,17 @@ public class PianoInterface extends SurfaceView {
         Bitmap blackKey = BitmapFactory.decodeResource(getResources(), R.drawable.dup);
         Bitmap whiteKey2 = Bitmap.createScaledBitmap(blackKey, newWidth, newHeight, true);
         int solidStart = getSolidIndex(whiteKey2);
-        int width = (newWidth - alphaStart) + solidStart;
+        int blackKeyWidth = (newWidth - alphaStart) + solidStart;
         blackKey.recycle();
         whiteKey2.recycle();
 
         blackKey = BitmapFactory.decodeResource(getResources(), R.drawable.csup);
-        blackKey = Bitmap.createScaledBitmap(blackKey, width, newHeight, true);
+        blackKey = Bitmap.createScaledBitmap(blackKey, blackKeyWidth, newHeight, true);
         float blackTotalLeft = 0f + alphaStart;
-        float blackTotalRight = blackTotalLeft + width;
+        float blackTotalRight = blackTotalLeft + blackKeyWidth;
         blackKeysUp.add(new Key(blackTotalLeft, blackTotalRight, blackKey, 1));
-        Bitmap csdownKey = BitmapFactory.decodeResource(getResources(), R.drawable.csdown);
-        blackKey = Bitmap.createScaledBitmap(csdownKey, width, newHeight, true);
+        Bitmap blackDown = BitmapFactory.decodeResource(getResources(), R.drawable.csdown);
+        blackKey = Bitmap.createScaledBitmap(blackDown, blackKeyWidth, newHeight, true);
         blackKeysDown.add(new Key(blackTotalLeft, blackTotalRight, blackKey, 1));
         upperKeys.add(new UpperKey(false, 1, blackTotalLeft, blackTotalRight, 0));
 
@@ -288,21 +286,21 @@ public class PianoInterface extends SurfaceView {
         totalLeft = widthSoFar + 0f;
         totalRight = totalLeft + newWidth;
         whiteKeysUp.add(new Key(totalLeft, totalRight, whiteKey, 2));
-        dup = BitmapFactory.decodeResource(getResources(), R.drawable.ddown);
-        dupKey = Bitmap.createScaledBitmap(dup, newWidth, newHeight, true);
-        whiteKeysDown.add(new Key(totalLeft, totalRight, dupKey, 2));
+        whiteDown = BitmapFactory.decodeResource(getResources(), R.drawable.ddown);
+        whiteDownKey = Bitmap.createScaledBitmap(whiteDown, newWidth, newHeight, true);
+        whiteKeysDown.add(new Key(totalLeft, totalRight, whiteDownKey, 2));
         upperKeys.add(new UpperKey(true, 2, totalLeft, totalRight, 1));
 
         //DSharp
-        alphaStart = getAlphaIndex(dupKey);
+        alphaStart = getAlphaIndex(whiteDownKey);
 
         blackKey = BitmapFactory.decodeResource(getResources(), R.drawable.dsup);
-        blackKey = Bitmap.createScaledBitmap(blackKey, width, newHeight, true);
+        blackKey = Bitmap.createScaledBitmap(blackKey, blackKeyWidth, newHeight, true);
         blackTotalLeft = widthSoFar + alphaStart;
-        blackTotalRight = blackTotalLeft + width;
+        blackTotalRight = blackTotalLeft + blackKeyWidth;
         blackKeysUp.add(new Key(blackTotalLeft, blackTotalRight, blackKey, 3));
-        csdownKey = BitmapFactory.decodeResource(getResources(), R.drawable.dsdown);
-        blackKey = Bitmap.createScaledBitmap(csdownKey, width, newHeight, true);
+        blackDown = BitmapFactory.decodeResource(getResources(), R.drawable.dsdown);
+        blackKey = Bitmap.createScaledBitmap(blackDown, blackKeyWidth, newHeight, true);
         blackKeysDown.add(new Key(blackTotalLeft, blackTotalRight, blackKey, 3));
         upperKeys.add(new UpperKey(false, 3, blackTotalLeft, blackTotalRight, 1));
 
@@ -313,9 +311,9 @@ public class PianoInterface extends SurfaceView {
         totalLeft = widthSoFar + 0f;
         totalRight = totalLeft + newWidth;
         whiteKeysUp.add(new Key(totalLeft, totalRight, whiteKey, 4));
-        dup = BitmapFactory.decodeResource(getResources(), R.drawable.edown);
-        dupKey = Bitmap.createScaledBitmap(dup, newWidth, newHeight, true);
-        whiteKeysDown.add(new Key(totalLeft, totalRight, dupKey, 4));
+        whiteDown = BitmapFactory.decodeResource(getResources(), R.drawable.edown);
+        whiteDownKey = Bitmap.createScaledBitmap(whiteDown, newWidth, newHeight, true);
+        whiteKeysDown.add(new Key(totalLeft, totalRight, whiteDownKey, 4));
         upperKeys.add(new UpperKey(true, 4, totalLeft, totalRight, 2));
 
         widthSoFar += newWidth + 0f;
@@ -325,21 +323,21 @@ public class PianoInterface extends SurfaceView {
         totalLeft = widthSoFar + 0f;
         totalRight = totalLeft + newWidth;
         whiteKeysUp.add(new Key(totalLeft, totalRight, whiteKey, 5));
-        dup = BitmapFactory.decodeResource(getResources(), R.drawable.fdown);
-        dupKey = Bitmap.createScaledBitmap(dup, newWidth, newHeight, true);
-        whiteKeysDown.add(new Key(totalLeft, totalRight, dupKey, 5));
+        whiteDown = BitmapFactory.decodeResource(getResources(), R.drawable.fdown);
+        whiteDownKey = Bitmap.createScaledBitmap(whiteDown, newWidth, newHeight, true);
+        whiteKeysDown.add(new Key(totalLeft, totalRight, whiteDownKey, 5));
         upperKeys.add(new UpperKey(true, 5, totalLeft, totalRight, 3));
 
         //FSharp
-        alphaStart = getAlphaIndex(dupKey);
+        alphaStart = getAlphaIndex(whiteDownKey);
 
         blackKey = BitmapFactory.decodeResource(getResources(), R.drawable.fsup);
-        blackKey = Bitmap.createScaledBitmap(blackKey, width, newHeight, true);
+        blackKey = Bitmap.createScaledBitmap(blackKey, blackKeyWidth, newHeight, true);
         blackTotalLeft = widthSoFar + alphaStart;
-        blackTotalRight = blackTotalLeft + width;
+        blackTotalRight = blackTotalLeft + blackKeyWidth;
         blackKeysUp.add(new Key(blackTotalLeft, blackTotalRight, blackKey, 6));
-        csdownKey = BitmapFactory.decodeResource(getResources(), R.drawable.fsdown);
-        blackKey = Bitmap.createScaledBitmap(csdownKey, width, newHeight, true);
+        blackDown = BitmapFactory.decodeResource(getResources(), R.drawable.fsdown);
+        blackKey = Bitmap.createScaledBitmap(blackDown, blackKeyWidth, newHeight, true);
         blackKeysDown.add(new Key(blackTotalLeft, blackTotalRight, blackKey, 6));
         upperKeys.add(new UpperKey(false, 6, blackTotalLeft, blackTotalRight, 2));
 
@@ -350,21 +348,21 @@ public class PianoInterface extends SurfaceView {
         totalLeft = widthSoFar + 0f;
         totalRight = totalLeft + newWidth;
         whiteKeysUp.add(new Key(totalLeft, totalRight, whiteKey, 7));
-        dup = BitmapFactory.decodeResource(getResources(), R.drawable.gdown);
-        dupKey = Bitmap.createScaledBitmap(dup, newWidth, newHeight, true);
-        whiteKeysDown.add(new Key(totalLeft, totalRight, dupKey, 7));
+        whiteDown = BitmapFactory.decodeResource(getResources(), R.drawable.gdown);
+        whiteDownKey = Bitmap.createScaledBitmap(whiteDown, newWidth, newHeight, true);
+        whiteKeysDown.add(new Key(totalLeft, totalRight, whiteDownKey, 7));
         upperKeys.add(new UpperKey(true, 7, totalLeft, totalRight, 4));
 
         //GSharp
-        alphaStart = getAlphaIndex(dupKey);
+        alphaStart = getAlphaIndex(whiteDownKey);
 
         blackKey = BitmapFactory.decodeResource(getResources(), R.drawable.gsup);
-        blackKey = Bitmap.createScaledBitmap(blackKey, width, newHeight, true);
+        blackKey = Bitmap.createScaledBitmap(blackKey, blackKeyWidth, newHeight, true);
         blackTotalLeft = widthSoFar + alphaStart;
-        blackTotalRight = blackTotalLeft + width;
+        blackTotalRight = blackTotalLeft + blackKeyWidth;
         blackKeysUp.add(new Key(blackTotalLeft, blackTotalRight, blackKey, 8));
-        csdownKey = BitmapFactory.decodeResource(getResources(), R.drawable.gsdown);
-        blackKey = Bitmap.createScaledBitmap(csdownKey, width, newHeight, true);
+        blackDown = BitmapFactory.decodeResource(getResources(), R.drawable.gsdown);
+        blackKey = Bitmap.createScaledBitmap(blackDown, blackKeyWidth, newHeight, true);
         blackKeysDown.add(new Key(blackTotalLeft, blackTotalRight, blackKey, 8));
         upperKeys.add(new UpperKey(false, 8, blackTotalLeft, blackTotalRight, 3));
 
@@ -375,21 +373,21 @@ public class PianoInterface extends SurfaceView {
         totalLeft = widthSoFar + 0f;
         totalRight = totalLeft + newWidth;
         whiteKeysUp.add(new Key(totalLeft, totalRight, whiteKey, 9));
-        dup = BitmapFactory.decodeResource(getResources(), R.drawable.adown);
-        dupKey = Bitmap.createScaledBitmap(dup, newWidth, newHeight, true);
-        whiteKeysDown.add(new Key(totalLeft, totalRight, dupKey, 9));
+        whiteDown = BitmapFactory.decodeResource(getResources(), R.drawable.adown);
+        whiteDownKey = Bitmap.createScaledBitmap(whiteDown, newWidth, newHeight, true);
+        whiteKeysDown.add(new Key(totalLeft, totalRight, whiteDownKey, 9));
         upperKeys.add(new UpperKey(true, 9, totalLeft, totalRight, 5));
 
         //ASharp
-        alphaStart = getAlphaIndex(dupKey);
+        alphaStart = getAlphaIndex(whiteDownKey);
 
         blackKey = BitmapFactory.decodeResource(getResources(), R.drawable.asup);
-        blackKey = Bitmap.createScaledBitmap(blackKey, width, newHeight, true);
+        blackKey = Bitmap.createScaledBitmap(blackKey, blackKeyWidth, newHeight, true);
         blackTotalLeft = widthSoFar + alphaStart;
-        blackTotalRight = blackTotalLeft + width;
+        blackTotalRight = blackTotalLeft + blackKeyWidth;
         blackKeysUp.add(new Key(blackTotalLeft, blackTotalRight, blackKey, 10));
-        csdownKey = BitmapFactory.decodeResource(getResources(), R.drawable.asdown);
-        blackKey = Bitmap.createScaledBitmap(csdownKey, width, newHeight, true);
+        blackDown = BitmapFactory.decodeResource(getResources(), R.drawable.asdown);
+        blackKey = Bitmap.createScaledBitmap(blackDown, blackKeyWidth, newHeight, true);
         blackKeysDown.add(new Key(blackTotalLeft, blackTotalRight, blackKey, 10));
         upperKeys.add(new UpperKey(false, 10, blackTotalLeft, blackTotalRight, 4));
 
@@ -400,12 +398,12 @@ public class PianoInterface extends SurfaceView {
         totalLeft = widthSoFar + 0f;
         totalRight = totalLeft + newWidth;
         whiteKeysUp.add(new Key(totalLeft, totalRight, whiteKey, 11));
-        dup = BitmapFactory.decodeResource(getResources(), R.drawable.bdown);
-        dupKey = Bitmap.createScaledBitmap(dup, newWidth, newHeight, true);
-        whiteKeysDown.add(new Key(totalLeft, totalRight, dupKey, 11));
+        whiteDown = BitmapFactory.decodeResource(getResources(), R.drawable.bdown);
+        whiteDownKey = Bitmap.createScaledBitmap(whiteDown, newWidth, newHeight, true);
+        whiteKeysDown.add(new Key(totalLeft, totalRight, whiteDownKey, 11));
         upperKeys.add(new UpperKey(true, 11, totalLeft, totalRight, 6));
 
-        dup.recycle();
+        whiteDown.recycle();
 
         // end each white key's upper hit area just before the black key that follows it
         for(int i=0; i<upperKeys.size(); i++) {
