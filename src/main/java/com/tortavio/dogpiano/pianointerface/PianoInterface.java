@@ -251,7 +251,7 @@ public class PianoInterface extends SurfaceView {
 
 
         float widthSoFar = 0f;
-        float totalLeft = widthSoFar + 0f;
+        float totalLeft = widthSoFar;
         float totalRight = totalLeft + newWidth;
         whiteKeysUp.add(new Key(totalLeft, totalRight, Bitmap.createScaledBitmap(whiteKey, newWidth, newHeight, true), 0));
         Bitmap whiteDown = BitmapFactory.decodeResource(getResources(), R.drawable.cdown);
@@ -271,7 +271,7 @@ public class PianoInterface extends SurfaceView {
 
         blackKey = BitmapFactory.decodeResource(getResources(), R.drawable.csup);
         blackKey = Bitmap.createScaledBitmap(blackKey, blackKeyWidth, newHeight, true);
-        float blackTotalLeft = 0f + alphaStart;
+        float blackTotalLeft = alphaStart;
         float blackTotalRight = blackTotalLeft + blackKeyWidth;
         blackKeysUp.add(new Key(blackTotalLeft, blackTotalRight, blackKey, 1));
         Bitmap blackDown = BitmapFactory.decodeResource(getResources(), R.drawable.csdown);
@@ -279,11 +279,11 @@ public class PianoInterface extends SurfaceView {
         blackKeysDown.add(new Key(blackTotalLeft, blackTotalRight, blackKey, 1));
         upperKeys.add(new UpperKey(false, 1, blackTotalLeft, blackTotalRight, 0));
 
-        widthSoFar += newWidth + 0f;
+        widthSoFar += newWidth;
 
         whiteKey = BitmapFactory.decodeResource(getResources(), R.drawable.dup);
         whiteKey = Bitmap.createScaledBitmap(whiteKey, newWidth, newHeight, true);
-        totalLeft = widthSoFar + 0f;
+        totalLeft = widthSoFar;
         totalRight = totalLeft + newWidth;
         whiteKeysUp.add(new Key(totalLeft, totalRight, whiteKey, 2));
         whiteDown = BitmapFactory.decodeResource(getResources(), R.drawable.ddown);
@@ -304,11 +304,11 @@ public class PianoInterface extends SurfaceView {
         blackKeysDown.add(new Key(blackTotalLeft, blackTotalRight, blackKey, 3));
         upperKeys.add(new UpperKey(false, 3, blackTotalLeft, blackTotalRight, 1));
 
-        widthSoFar += newWidth + 0f;
+        widthSoFar += newWidth;
 
         whiteKey = BitmapFactory.decodeResource(getResources(), R.drawable.eup);
         whiteKey = Bitmap.createScaledBitmap(whiteKey, newWidth, newHeight, true);
-        totalLeft = widthSoFar + 0f;
+        totalLeft = widthSoFar;
         totalRight = totalLeft + newWidth;
         whiteKeysUp.add(new Key(totalLeft, totalRight, whiteKey, 4));
         whiteDown = BitmapFactory.decodeResource(getResources(), R.drawable.edown);
@@ -316,11 +316,11 @@ public class PianoInterface extends SurfaceView {
         whiteKeysDown.add(new Key(totalLeft, totalRight, whiteDownKey, 4));
         upperKeys.add(new UpperKey(true, 4, totalLeft, totalRight, 2));
 
-        widthSoFar += newWidth + 0f;
+        widthSoFar += newWidth;
 
         whiteKey = BitmapFactory.decodeResource(getResources(), R.drawable.fup);
         whiteKey = Bitmap.createScaledBitmap(whiteKey, newWidth, newHeight, true);
-        totalLeft = widthSoFar + 0f;
+        totalLeft = widthSoFar;
         totalRight = totalLeft + newWidth;
         whiteKeysUp.add(new Key(totalLeft, totalRight, whiteKey, 5));
         whiteDown = BitmapFactory.decodeResource(getResources(), R.drawable.fdown);
@@ -341,11 +341,11 @@ public class PianoInterface extends SurfaceView {
         blackKeysDown.add(new Key(blackTotalLeft, blackTotalRight, blackKey, 6));
         upperKeys.add(new UpperKey(false, 6, blackTotalLeft, blackTotalRight, 2));
 
-        widthSoFar += newWidth + 0f;
+        widthSoFar += newWidth;
 
         whiteKey = BitmapFactory.decodeResource(getResources(), R.drawable.gup);
         whiteKey = Bitmap.createScaledBitmap(whiteKey, newWidth, newHeight, true);
-        totalLeft = widthSoFar + 0f;
+        totalLeft = widthSoFar;
         totalRight = totalLeft + newWidth;
         whiteKeysUp.add(new Key(totalLeft, totalRight, whiteKey, 7));
         whiteDown = BitmapFactory.decodeResource(getResources(), R.drawable.gdown);
@@ -366,11 +366,11 @@ public class PianoInterface extends SurfaceView {
         blackKeysDown.add(new Key(blackTotalLeft, blackTotalRight, blackKey, 8));
         upperKeys.add(new UpperKey(false, 8, blackTotalLeft, blackTotalRight, 3));
 
-        widthSoFar += newWidth + 0f;
+        widthSoFar += newWidth;
 
         whiteKey = BitmapFactory.decodeResource(getResources(), R.drawable.aup);
         whiteKey = Bitmap.createScaledBitmap(whiteKey, newWidth, newHeight, true);
-        totalLeft = widthSoFar + 0f;
+        totalLeft = widthSoFar;
         totalRight = totalLeft + newWidth;
         whiteKeysUp.add(new Key(totalLeft, totalRight, whiteKey, 9));
         whiteDown = BitmapFactory.decodeResource(getResources(), R.drawable.adown);
@@ -391,11 +391,11 @@ public class PianoInterface extends SurfaceView {
         blackKeysDown.add(new Key(blackTotalLeft, blackTotalRight, blackKey, 10));
         upperKeys.add(new UpperKey(false, 10, blackTotalLeft, blackTotalRight, 4));
 
-        widthSoFar += newWidth + 0f;
+        widthSoFar += newWidth;
 
         whiteKey = BitmapFactory.decodeResource(getResources(), R.drawable.bup);
         whiteKey = Bitmap.createScaledBitmap(whiteKey, newWidth, newHeight, true);
-        totalLeft = widthSoFar + 0f;
+        totalLeft = widthSoFar;
         totalRight = totalLeft + newWidth;
         whiteKeysUp.add(new Key(totalLeft, totalRight, whiteKey, 11));
         whiteDown = BitmapFactory.decodeResource(getResources(), R.drawable.bdown);
