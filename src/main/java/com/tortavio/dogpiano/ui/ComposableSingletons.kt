@@ -9,25 +9,25 @@ import com.tortavio.dogpiano.ui.theme.BaseTheme
 
 object ComposableSingletons {
     object MainActivityComposeKt {
-        internal val lambda1: @Composable () -> Unit = {
+        internal val composeActivityGreeting: @Composable () -> Unit = {
             Greeting(
                 "Compose Activity"
             )
         }
 
-        internal val lambda2: @Composable () -> Unit = {
+        internal val greetingSurface: @Composable () -> Unit = {
             Surface(
                 modifier = Modifier.fillMaxSize(),
                 color = MaterialTheme.colorScheme.background,
-                content = lambda1
+                content = composeActivityGreeting
             )
         }
 
-        internal val lambda3: @Composable () -> Unit = {
-            BaseTheme(content = lambda2)
+        internal val themedGreeting: @Composable () -> Unit = {
+            BaseTheme(content = greetingSurface)
         }
 
-        internal val lambda4: @Composable () -> Unit = {
+        internal val androidGreeting: @Composable () -> Unit = {
             Greeting(
                 "Android"
             )
