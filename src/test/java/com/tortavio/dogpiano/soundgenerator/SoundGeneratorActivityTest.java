@@ -120,6 +120,8 @@ public class SoundGeneratorActivityTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         ViewGroup adStrip = (ViewGroup) content.getChildAt(1);
         assertTrue(((AdManagerAdView) adStrip.getChildAt(0)).getAdRequest() != null);
+        // the banner strip keeps to its height and leaves the keys in view
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.ad_height_narrow), adStrip.getHeight());
     }
 
     @Test

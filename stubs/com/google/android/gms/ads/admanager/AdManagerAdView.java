@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads (not rebuilt here): a banner view that shows nothing and keeps its ad unit id,
-// its sizes and the last request it was asked to load.
+// Stand-in for Google Mobile Ads (not rebuilt here): a banner view that shows nothing, takes the size of its first
+// ad size where it has one, and keeps its ad unit id, its sizes and the last request it was asked to load.
 package com.google.android.gms.ads.admanager;
 
 import android.content.Context;
@@ -27,6 +27,16 @@ public class AdManagerAdView extends View {
 
     public void setAdSizes(AdSize... adSizes) {
         this.adSizes = adSizes;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (adSizes == null) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
+        setMeasuredDimension(resolveSize(adSizes[0].getWidthInPixels(getContext()), widthMeasureSpec),
+                resolveSize(adSizes[0].getHeightInPixels(getContext()), heightMeasureSpec));
     }
 
     public void loadAd(AdManagerAdRequest adRequest) {
